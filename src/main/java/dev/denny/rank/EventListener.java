@@ -26,7 +26,7 @@ public class EventListener implements Listener{
     public void onPlayerChat(PlayerChatEvent event){
         Gamer player = (Gamer) event.getPlayer();
 
-        event.setFormat(event.getFormat() + RankPlugin.getManager().getRankName(player.getAccount()) + " " + player.getName() +
+        event.setFormat(RankPlugin.getManager().getRankName(player.getAccount()) + " " + player.getName() +
                 ": " + RankPlugin.getManager().getColorMessage(player) + event.getMessage());
     }
 }

@@ -11,6 +11,7 @@ import java.util.Map;
 
 public class RankManager{
     private Map<String, Integer> permissionsList = new HashMap<>();
+    private Map<Gamer, PermissionAttachment> attachments = new HashMap<>();
 
     public void addToPermissionList(String permission, Integer rank){
         permissionsList.put(permission, rank);
@@ -53,7 +54,7 @@ public class RankManager{
             list.put(entry.getKey(), entry.getValue() <= player.getAccount().getData().getRank());
         }
 
-        PermissionAttachment attachment = player.addAttachment(RankPlugin.getInstance());
+        PermissionAttachment attachment = attachments.computeIfAbsent(player, gamer -> gamer.addAttachment(RankPlugin.getInstance()));
         attachment.clearPermissions();
         attachment.setPermissions(list);
     }
