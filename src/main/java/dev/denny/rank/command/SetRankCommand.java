@@ -31,8 +31,6 @@ public class SetRankCommand extends Command {
 
     @Override
     public boolean execute(CommandSender sender, String commandLabel, String[] args) {
-        sender.sendMessage(getPermission());
-
         if (!sender.isPlayer()) {
             sender.sendMessage("> Команду можно использовать только в игре!");
             return false;
