@@ -46,9 +46,9 @@ public class SetRankCommand extends Command {
             return false;
         }
 
-        int count;
+        int rank;
         try {
-            count = Integer.parseInt(args[1]);
+            rank = Integer.parseInt(args[1]);
         }catch (NumberFormatException exception){
             sender.sendMessage("> Ранг не может быть строкой");
             return false;
@@ -61,7 +61,7 @@ public class SetRankCommand extends Command {
         }
 
         Account account = ((Gamer)recipient).getAccount();
-        account.getData().rank = count;
+        account.getData().rank = rank;
         account.update("rank");
 
         recipient.sendMessage("> §aТвои §fправа были изменены");
