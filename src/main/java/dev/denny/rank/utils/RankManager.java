@@ -32,7 +32,7 @@ public class RankManager{
             return "§л§bМВП+§f";
         } else if(rank == 5){
             return "§л§bМВП++§f";
-        } if(rank == 6){
+        } else if(rank == 6){
             return "§л§aЮ§fтюбер";
         } else if(rank == 7){
             return "§л§eТестер§f";
